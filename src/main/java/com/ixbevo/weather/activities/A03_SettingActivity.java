@@ -1,0 +1,261 @@
+package com.ixbevo.weather.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.external.androidquery.callback.AjaxStatus;
+import com.ixbevo.BeeFramework.model.BusinessResponse;
+import com.ixbevo.BeeFramework.view.MyOKDialog;
+import com.ixbevo.weather.BaseActivity;
+import com.ixbevo.weather.R;
+import com.ixbevo.weather.api.Config;
+import com.ixbevo.weather.utils.Utils;
+import com.ixbevo.weather.utils.VolleySingleton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class A03_SettingActivity extends BaseActivity implements
+		View.OnClickListener, BusinessResponse {
+
+	private static final String TAG = "A03_SettingActivity";
+	private View layout_fankui;
+	private View layout_jianpang;
+	private View layout_laiyuan;
+	private View layout_qingli;
+	private View layout_left;
+	Dialog mDialog;
+
+	private Dialog mNameDialog;
+	MyOKDialog mOKDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a03_setting);
+
+		layout_qingli = findViewById(R.id.layout_qingli);
+		layout_fankui = findViewById(R.id.layout_fankui);
+		layout_jianpang = findViewById(R.id.layout_jianpang);
+		layout_laiyuan = findViewById(R.id.layout_laiyuan);
+
+		findViewById(R.id.checkupdate).setOnClickListener(this);
+		findViewById(R.id.layout_left).setOnClickListener(this);
+		layout_qingli.setOnClickListener(this);
+		layout_fankui.setOnClickListener(this);
+		layout_jianpang.setOnClickListener(this);
+		layout_laiyuan.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+
+		case R.id.layout_left:
+			finish();
+			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+			break;
+		case R.id.layout_qingli:
+			mOKDialog = new MyOKDialog(A03_SettingActivity.this, "提示",
+					"缓存清理完毕", "确定");
+			mOKDialog.show();
+			break;
+		case R.id.checkupdate:
+			if (!Utils.isNetworkConnected(A03_SettingActivity.this)) {
+				showToast(getString(R.string.network_not_connected));
+				return;
+			}
+			showToast("正在检测...");
+			doCheckUpdate();
+			break;
+
+		case R.id.layout_fankui:
+			View viewfk = LayoutInflater.from(A03_SettingActivity.this)
+					.inflate(R.layout.a03_dialog_fankui, null);
+			viewfk.findViewById(R.id.clear).setOnClickListener(
+					new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							if (mDialog != null) {
+								mDialog.dismiss();
+							}
+
+						}
+					});
+			mDialog = new Dialog(A03_SettingActivity.this, R.style.dialog);
+			mDialog.setContentView(viewfk);
+			mDialog.setCanceledOnTouchOutside(true);
+			mDialog.show();
+			break;
+		case R.id.layout_jianpang:
+			View viewjp = LayoutInflater.from(A03_SettingActivity.this)
+					.inflate(R.layout.a03_dialog_jianpang, null);
+			viewjp.findViewById(R.id.clear).setOnClickListener(
+					new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							if (mDialog != null) {
+								mDialog.dismiss();
+							}
+
+						}
+					});
+			mDialog = new Dialog(A03_SettingActivity.this, R.style.dialog);
+			mDialog.setContentView(viewjp);
+			mDialog.setCanceledOnTouchOutside(true);
+			mDialog.show();
+			break;
+		case R.id.layout_laiyuan:
+			View viewly = LayoutInflater.from(A03_SettingActivity.this)
+					.inflate(R.layout.a03_dialog_laiyuan, null);
+			viewly.findViewById(R.id.clear).setOnClickListener(
+					new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							if (mDialog != null) {
+								mDialog.dismiss();
+							}
+
+						}
+					});
+			mDialog = new Dialog(A03_SettingActivity.this, R.style.dialog);
+			mDialog.setContentView(viewly);
+			mDialog.setCanceledOnTouchOutside(true);
+			mDialog.show();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	private void doCheckUpdate() {
+
+		final String url = Config.getInstance().getUpdateUrl();
+
+		VolleySingleton volley = VolleySingleton
+				.getInstance(A03_SettingActivity.this);
+		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(url, null,
+				new Response.Listener<JSONObject>() {
+
+					@Override
+					public void onResponse(JSONObject response) {
+
+						Log.i(TAG, url);
+						Log.i(TAG, response.toString());
+						String js = response.optString("android");
+						Log.i(TAG, js);
+
+						try {
+							JSONObject jsobj = new JSONObject(js);
+							int versionCode = jsobj.optInt("versionCode");
+							String currentversion = jsobj.optString("version");
+							int currentversion2 = getPackageManager()
+									.getPackageInfo(getPackageName(), 0).versionCode;
+
+							final String downloadUrl = jsobj.optString("url");
+
+							if (versionCode > currentversion2) {
+								dealupdate(currentversion, downloadUrl);
+							} else {
+								showToast("当前已为最新版本");
+							}
+
+						} catch (JSONException e) {
+							Log.e(TAG, e.toString());
+						} catch (PackageManager.NameNotFoundException e) {
+							Log.e(TAG, e.toString());
+						}
+
+					}
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Log.d("TAG", error.toString());
+					}
+				});
+		volley.getRequestQueue().add(jsonObjRequest);
+	}
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
+			throws JSONException {
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		super.onActivityResult(requestCode, resultCode, data);
+
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+		}
+		return true;
+	}
+
+	private void dealupdate(final String newversion, final String url) {
+
+		View.OnClickListener onClickListener = null;
+		if (mNameDialog == null) {
+			View view = LayoutInflater.from(A03_SettingActivity.this).inflate(
+					R.layout.update_dialog, null);
+
+			mNameDialog = new Dialog(A03_SettingActivity.this,
+					R.style.transparentFrameWindowStyle);
+			mNameDialog.setContentView(view, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			mNameDialog.setCanceledOnTouchOutside(false);
+
+			TextView dialog_title = (TextView) view
+					.findViewById(R.id.dialog_title);
+			dialog_title.setText("最新版本：" + newversion);
+
+			View button_skip = view.findViewById(R.id.button_skip);
+			onClickListener = new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+
+					mNameDialog.dismiss();
+					mNameDialog = null;
+				}
+			};
+			button_skip.setOnClickListener(onClickListener);
+
+			View button_save = view.findViewById(R.id.button_save);
+			button_save.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+
+					Utils.doDownload(A03_SettingActivity.this, url);
+				}
+			});
+		}
+
+		mNameDialog.show();
+	}
+
+}

@@ -1,0 +1,109 @@
+package com.ixbevo.weather.api;
+
+/**
+ * Singleton that builds every endpoint URL by appending a path to DOMAIN; all methods return
+ * strings and do no network work.
+ */
+public final class Config {
+    private static final String DOMAIN = "http://api.weather-service.example:8000";
+    private static Config mInstance = null;
+
+    private Config() {
+    }
+
+    /**
+     * Synchronized so two threads calling at once cannot both see null and create separate
+     * instances.
+     */
+    public synchronized static Config getInstance() {
+        if (mInstance == null) {
+            mInstance = new Config();
+        }
+        return mInstance;
+    }
+
+
+    /**
+     * Coordinates are inserted exactly as passed, with no rounding or encoding, so the caller's
+     * string format reaches the URL unchanged.
+     */
+    public String getHomeUrl(String lng, String lat) {
+        return DOMAIN
+                + "/api/weather/v2/ob/coor/"
+                + lng
+                + "/"
+                + lat
+                + ".json";
+    }
+
+    public String getHomeUrl(String areaid) {
+        return DOMAIN
+                + "/api/weather/v2/ob/area/"
+                + areaid
+                + ".json";
+    }
+
+    public String get24hourData(String lng, String lat) {
+        return DOMAIN
+                + "/api/weather/v2/fc/24h/coor/"
+                + lng
+                + "/"
+                + lat
+                + ".json";
+    }
+
+    public String get24hourData(String aredid) {
+        return DOMAIN
+                + "/api/weather/v2/fc/24h/area/"
+                + aredid
+                + ".json";
+    }
+
+    public String getPageOneNc(String lng, String lat) {
+        return DOMAIN
+                + "/api/weather/v2/nc/coor/"
+                + lng
+                + "/"
+                + lat
+                + ".json";
+
+    }
+
+    public String getWeekDayData(String areaId) {
+        // %s with a null areaId produces the literal text "null" in the path.
+        return DOMAIN+String.format("/api/weather/v2/summary/plot/area/%s.json", areaId);
+    }
+    public String getWeekDayData(double lng, double lat) {
+        // %f always prints six decimals, e.g. 116.4 becomes "116.400000", and uses the default
+        // locale, so some locales emit a comma instead of a dot.
+        return DOMAIN+String.format("/api/weather/v2/summary/plot/coor/%f/%f.json", lng,lat);
+    }
+
+
+    public String getNc(String lng, String lat) {
+        return DOMAIN
+                + "/api/weather/v2/nc/coor/"
+                + lng
+                + "/"
+                + lat
+                + ".json";
+    }
+
+    public String getWeekHourData(String areaId) {
+        return DOMAIN+String.format("/api/weather/v2/hourly/plot/area/%s.json", areaId);
+    }
+    public String getWeekHourData(double lng, double lat) {
+        return DOMAIN+String.format("/api/weather/v2/hourly/plot/coor/%f/%f.json", lng,lat);
+    }
+    public String getUpdateUrl(){
+        return DOMAIN +"/app/version/latest.json";
+    }
+    /**
+     * params is appended after "?" verbatim; the caller must supply an already encoded query
+     * string.
+     */
+    public String getDozenWeather(String params){
+        return DOMAIN +"/api/weather/v2/ob/batch/coor.json?" + params;
+    }
+
+}
