@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.ixbevo.BeeFramework.model.BusinessResponse;
 import com.ixbevo.BeeFramework.view.MyOKDialog;
 import com.ixbevo.weather.BaseActivity;

@@ -5,7 +5,8 @@ package com.ixbevo.weather.api;
  * strings and do no network work.
  */
 public final class Config {
-    private static final String DOMAIN = "http://api.weather-service.example:8000";
+    /** The weather server; the system property "weather.domain" points the app at another one. */
+    private static final String DOMAIN = System.getProperty("weather.domain", "http://api.weather-service.example:8000");
     private static Config mInstance = null;
 
     private Config() {
@@ -22,6 +23,10 @@ public final class Config {
         return mInstance;
     }
 
+
+    public String getDomain() {
+        return DOMAIN;
+    }
 
     /**
      * Coordinates are inserted exactly as passed, with no rounding or encoding, so the caller's

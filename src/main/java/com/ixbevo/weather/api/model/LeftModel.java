@@ -2,7 +2,7 @@ package com.ixbevo.weather.api.model;
 
 import android.content.Context;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.ixbevo.BeeFramework.model.BaseModel;
 import com.ixbevo.BeeFramework.model.BeeCallback;
 import com.ixbevo.BeeFramework.view.MyProgressDialog;

@@ -2,8 +2,8 @@ package com.ixbevo.weather.api.model;
 
 import android.content.Context;
 
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.ixbevo.BeeFramework.model.BaseModel;
 import com.ixbevo.BeeFramework.model.BeeCallback;
 import com.ixbevo.BeeFramework.view.MyProgressDialog;

@@ -1,0 +1,29 @@
+package com.ixbevo.weather.utils;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's one Volley request queue.
+ */
+public class VolleySingleton {
+	private static VolleySingleton mInstance;
+	private final RequestQueue mRequestQueue;
+
+	private VolleySingleton(Context context) {
+		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+	}
+
+	public static synchronized VolleySingleton getInstance(Context context) {
+		if (mInstance == null) {
+			mInstance = new VolleySingleton(context);
+		}
+		return mInstance;
+	}
+
+	public RequestQueue getRequestQueue() {
+		return mRequestQueue;
+	}
+}
