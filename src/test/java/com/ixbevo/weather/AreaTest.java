@@ -10,11 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AreaTest {
+public class AreaTest extends WeatherTestBase {
 
     private static List<String> names(List<AREA> areas, String column) {
         List<String> names = new ArrayList<String>();

@@ -7,13 +7,10 @@ import android.app.Dialog;
 import com.ixbevo.weather.activities.A03_SettingActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends WeatherTestBase {
 
     @Test
     public void settingsScreenOpensTheDisclaimerAndItsButtonClosesIt() {
