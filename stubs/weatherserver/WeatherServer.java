@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,6 +54,7 @@ public final class WeatherServer implements HttpHandler {
     private static final Pattern AREA = Pattern.compile("/area/(\\w+)");
 
     private final HttpServer mServer;
+    private final List<String> mRequestLog = new CopyOnWriteArrayList<String>();
     private int mVersionCode = 2;
     private String mVersionName = "1.1";
 
@@ -77,6 +79,11 @@ public final class WeatherServer implements HttpHandler {
         mVersionName = versionName;
     }
 
+    /** The paths asked for so far, in order. */
+    public List<String> getRequestLog() {
+        return mRequestLog;
+    }
+
     public void stop() {
         mServer.stop(0);
     }
@@ -84,6 +91,7 @@ public final class WeatherServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        mRequestLog.add(path);
         Object body;
         try {
             body = answer(path, exchange.getRequestURI().getRawQuery());

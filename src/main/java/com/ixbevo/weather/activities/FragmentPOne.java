@@ -85,7 +85,7 @@ public class FragmentPOne extends Fragment implements android.view.View.OnClickL
 			resume();
 		}
 		    switchBottom2Button();
-		loadData(areaid, lat);
+		loadData("", areaid);
 		// Zeroing the stored coordinates makes a later setLngLat call with the earlier position
 		// count as a change, so switching back from an area id to a location always reloads.
 		mLat = 0;

@@ -1,0 +1,207 @@
+package com.ixbevo.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.ixbevo.database.PoiControl;
+import com.ixbevo.weather.activities.FragmentPOne;
+import com.ixbevo.weather.activities.FragmentPThree;
+import com.ixbevo.weather.activities.WeatheristMainActivity;
+import com.ixbevo.weather.api.data.PoiInfo;
+import com.ixbevo.weather.data.W_24h;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainScreenTest extends WeatherTestBase {
+
+    private WeatheristMainActivity mActivity;
+
+    private String text(int id) {
+        return ((TextView) mActivity.findViewById(id)).getText().toString();
+    }
+
+    private void launch() throws Exception {
+        mActivity = Robolectric.buildActivity(WeatheristMainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(R.id.pageone_weather).length() > 0 && text(R.id.week_wind_title_7).length() > 0
+                        && text(R.id.status_temp).length() > 0;
+            }
+        });
+    }
+
+    private static int resourceOf(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    @Test
+    public void homePageShowsTheCurrentWeatherOfThePosition() throws Exception {
+        launch();
+        assertEquals("101010100", Mlog.sCurrentWeather.getAreaid());
+        String tmp = Mlog.sCurrentWeather.getTmp();
+        assertEquals(tmp.substring(0, tmp.indexOf('.')) + "°", text(R.id.pageone_temp));
+        assertEquals(Mlog.sCurrentWeather.getWcn(), text(R.id.pageone_weather));
+        assertEquals(Mlog.sCurrentWeather.getWind(), text(R.id.pageone_wind));
+        assertEquals(Mlog.sCurrentWeather.getHum() + "%", text(R.id.pageone_hum));
+        assertEquals(Mlog.sCurrentWeather.getAqi() + " " + Mlog.sCurrentWeather.getTip_aqi(), text(R.id.pageone_quality));
+        assertTrue(text(R.id.pageone_w_hint).length() > 0);
+
+        final int before = SERVER.getRequestLog().size();
+        ((PtrFrameLayout) mActivity.findViewById(R.id.main_ptr)).autoRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SERVER.getRequestLog().subList(before, SERVER.getRequestLog().size()).toString()
+                        .contains("/api/weather/v2/ob/coor/");
+            }
+        });
+    }
+
+    @Test
+    public void homePageAqiLevelAndTabs() throws Exception {
+        launch();
+        TextView quality = (TextView) mActivity.findViewById(R.id.pageone_quality);
+        ImageView aqiTab = (ImageView) mActivity.findViewById(R.id.pageone_aqi);
+        FragmentPOne home = (FragmentPOne) mActivity.getSupportFragmentManager().getFragments().get(0);
+        Mlog.sCurrentWeather.setAqi("100");
+        home.addData();
+        mActivity.findViewById(R.id.pageone_aqi).performClick();
+        assertEquals(R.drawable.parameter_s3, resourceOf(quality.getCompoundDrawables()[0]));
+        assertEquals(R.drawable.ico_aqi02_p, resourceOf(aqiTab.getDrawable()));
+        assertEquals("24小时空气质量", text(R.id.pageone_subtxt));
+        assertEquals(Mlog.sCurrentWeather.getTxt_aqi(), text(R.id.pageone_w_hint));
+
+        Mlog.sCurrentWeather.setAqi("101");
+        home.addData();
+        assertEquals(R.drawable.parameter_s4, resourceOf(quality.getCompoundDrawables()[0]));
+
+        mActivity.findViewById(R.id.pageone_tempture).performClick();
+        assertEquals("24小时体感温度", text(R.id.pageone_subtxt));
+        assertEquals(Mlog.sCurrentWeather.getTxt_st(), text(R.id.pageone_w_hint));
+        assertEquals(R.drawable.button_aqi02_selector, resourceOf(aqiTab.getDrawable()));
+        mActivity.findViewById(R.id.pageone_near).performClick();
+        assertEquals("2小时降雨预报", text(R.id.pageone_subtxt));
+        assertTrue(text(R.id.pageone_w_hint).startsWith("未来两小时"));
+    }
+
+    @Test
+    public void weekPageShowsSevenDaysFromYesterdayAndATapMovesTheHourlyPage() throws Exception {
+        launch();
+        Calendar day = Calendar.getInstance();
+        String[] week = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        assertEquals("昨天", text(R.id.week_title_1));
+        assertEquals("今天", text(R.id.week_date_title_2));
+        day.add(Calendar.DATE, 1);
+        assertEquals(week[day.get(Calendar.DAY_OF_WEEK) - 1], text(R.id.week_title_3));
+        assertEquals(new SimpleDateFormat("M/dd", Locale.CHINA).format(day.getTime()), text(R.id.week_date_title_3));
+        day.add(Calendar.DATE, 4);
+        assertEquals(week[day.get(Calendar.DAY_OF_WEEK) - 1], text(R.id.week_title_7));
+        assertTrue(text(R.id.week_wind_title_1).contains("风\n"));
+        assertTrue(((ImageView) mActivity.findViewById(R.id.week_day_weather_1)).getDrawable() != null);
+        assertEquals(7, ((LineChart) mActivity.findViewById(R.id.chart_max_temperature)).getData().getXVals().size());
+        assertEquals(2, ((LineChart) mActivity.findViewById(R.id.chart_pollution)).getData().getDataSets().size());
+
+        mActivity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.week_title_4).performClick();
+        assertEquals(2, ((ViewPager) mActivity.findViewById(R.id.main_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void hourlyPageShowsTheTipsAndItsTabsSwitchTheDial() throws Exception {
+        launch();
+        FragmentPThree page = (FragmentPThree) mActivity.getSupportFragmentManager().getFragments().get(2);
+        View hourly = page.getView();
+        assertTrue(text(R.id.status_aqi).length() > 0);
+        assertTrue(text(R.id.status_hum).length() > 0);
+        assertTrue(text(R.id.status_wind).length() > 0);
+        assertEquals(View.VISIBLE, hourly.findViewById(R.id.temp).getVisibility());
+        hourly.findViewById(R.id.status_aqi).performClick();
+        assertEquals(View.VISIBLE, hourly.findViewById(R.id.aqi).getVisibility());
+        assertEquals(View.GONE, hourly.findViewById(R.id.temp).getVisibility());
+
+        // The hour of tomorrow noon highlights the third day title: the data start yesterday.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        W_24h hour = new W_24h();
+        hour.setTime(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(tomorrow.getTime()) + "12");
+        page.onHourChange(0, hour);
+        assertEquals(0xffffffff, ((TextView) hourly.findViewById(R.id.week_title_3)).getCurrentTextColor());
+        assertEquals(0x80ffffff, ((TextView) hourly.findViewById(R.id.week_title_2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aTapOnASavedPlaceShowsItsWeatherOnAllPages() throws Exception {
+        PoiInfo place = new PoiInfo();
+        place.setName("外滩");
+        place.setAddress("上海市黄浦区中山东一路" + System.nanoTime());
+        place.setCity("上海");
+        place.setLat("31.2397");
+        place.setLng("121.4909");
+        PoiControl.getInstance(RuntimeEnvironment.getApplication()).insertData(place);
+        launch();
+        final ListView drawer = (ListView) mActivity.findViewById(R.id.left_list);
+        final int row = drawer.getAdapter().getCount() - 1;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text_temp)).length() > 0;
+            }
+        });
+        int before = SERVER.getRequestLog().size();
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "101020100".equals(Mlog.sCurrentWeather.getAreaid());
+            }
+        });
+        assertEquals("上海", Mlog.mCurrentCity);
+        assertEquals(Mlog.sCurrentWeather.getWcn(), text(R.id.pageone_weather));
+        assertTrue(SERVER.getRequestLog().subList(before, SERVER.getRequestLog().size()).toString()
+                .contains("/api/weather/v2/hourly/plot/coor/121.49"));
+    }
+
+    @Test
+    public void aPickedRegionIsShownByItsAreaId() throws Exception {
+        launch();
+        int before = SERVER.getRequestLog().size();
+        mActivity.findViewById(R.id.left_region).performClick();
+        Intent result = new Intent().putExtra("areaid", "101280601").putExtra("province", "广东");
+        shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivity(), Activity.RESULT_OK, result);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "101280601".equals(Mlog.sCurrentWeather.getAreaid());
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String log = SERVER.getRequestLog().subList(0, SERVER.getRequestLog().size()).toString();
+                return log.contains("/api/weather/v2/fc/24h/area/101280601.json")
+                        && log.contains("/api/weather/v2/summary/plot/area/101280601.json");
+            }
+        });
+        assertEquals("深圳", Mlog.mCurrentCity);
+    }
+}
