@@ -1,6 +1,7 @@
 package com.ixbevo.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +69,10 @@ public class MainScreenTest extends WeatherTestBase {
         assertTrue(text(R.id.pageone_w_hint).length() > 0);
 
         final int before = SERVER.getRequestLog().size();
-        ((PtrFrameLayout) mActivity.findViewById(R.id.main_ptr)).autoRefresh();
+        // A pull on page 1 may start a refresh, which reloads the place.
+        PtrFrameLayout ptr = (PtrFrameLayout) mActivity.findViewById(R.id.main_ptr);
+        assertTrue(mActivity.checkCanDoRefresh(ptr, null, null));
+        mActivity.onRefreshBegin(ptr);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -124,6 +128,7 @@ public class MainScreenTest extends WeatherTestBase {
 
         mActivity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.week_title_4).performClick();
         assertEquals(2, ((ViewPager) mActivity.findViewById(R.id.main_pager)).getCurrentItem());
+        assertFalse(mActivity.checkCanDoRefresh((PtrFrameLayout) mActivity.findViewById(R.id.main_ptr), null, null));
     }
 
     @Test

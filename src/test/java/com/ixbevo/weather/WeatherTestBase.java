@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +28,18 @@ public abstract class WeatherTestBase {
             throw new ExceptionInInitializerError(e);
         }
         System.setProperty("weather.domain", SERVER.getDomain());
+    }
+
+    /** Lets the replies of a test's last requests arrive, so that none is left waiting for the next test. */
+    @After
+    public void finishRequests() throws Exception {
+        final long end = System.currentTimeMillis() + 300;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

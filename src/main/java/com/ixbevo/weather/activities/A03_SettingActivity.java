@@ -23,6 +23,8 @@ import com.ixbevo.weather.api.Config;
 import com.ixbevo.weather.utils.Utils;
 import com.ixbevo.weather.utils.VolleySingleton;
 
+import java.io.File;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,6 +70,8 @@ public class A03_SettingActivity extends BaseActivity implements
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
 		case R.id.layout_qingli:
+			VolleySingleton.getInstance(this).getRequestQueue().getCache().clear();
+			deleteFiles(new File(getCacheDir(), "Weatherist"));
 			mOKDialog = new MyOKDialog(A03_SettingActivity.this, "提示",
 					"缓存清理完毕", "确定");
 			mOKDialog.show();
@@ -142,6 +146,17 @@ public class A03_SettingActivity extends BaseActivity implements
 			break;
 		}
 
+	}
+
+	/** Deletes the file, or the folder and all it holds. */
+	private void deleteFiles(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteFiles(child);
+			}
+		}
+		file.delete();
 	}
 
 	private void doCheckUpdate() {
