@@ -19,6 +19,7 @@ import com.ixbevo.database.PoiControl;
 import com.ixbevo.weather.activities.FragmentPOne;
 import com.ixbevo.weather.activities.FragmentPThree;
 import com.ixbevo.weather.activities.WeatheristMainActivity;
+import com.ixbevo.weather.adapter.LeftAdapter;
 import com.ixbevo.weather.api.data.PoiInfo;
 import com.ixbevo.weather.data.W_24h;
 
@@ -32,9 +33,11 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends WeatherTestBase {
 
+    private ActivityController<WeatheristMainActivity> mController;
     private WeatheristMainActivity mActivity;
 
     private String text(int id) {
@@ -42,7 +45,8 @@ public class MainScreenTest extends WeatherTestBase {
     }
 
     private void launch() throws Exception {
-        mActivity = Robolectric.buildActivity(WeatheristMainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(WeatheristMainActivity.class).setup();
+        mActivity = mController.get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -184,6 +188,32 @@ public class MainScreenTest extends WeatherTestBase {
         assertEquals(Mlog.sCurrentWeather.getWcn(), text(R.id.pageone_weather));
         assertTrue(SERVER.getRequestLog().subList(before, SERVER.getRequestLog().size()).toString()
                 .contains("/api/weather/v2/hourly/plot/coor/121.49"));
+    }
+
+    @Test
+    public void aPlaceAddedOnTheMapIsShownOnReturn() throws Exception {
+        launch();
+        ListView drawer = (ListView) mActivity.findViewById(R.id.left_list);
+        int rows = drawer.getAdapter().getCount();
+        PoiInfo place = new PoiInfo();
+        place.setName("广州塔");
+        place.setAddress("广州市海珠区阅江西路222号" + System.nanoTime());
+        place.setCity("广州");
+        place.setLat("23.1065");
+        place.setLng("113.3245");
+        PoiControl.getInstance(mActivity).insertData(place);
+        Mlog.mCurrentPoi = place;
+        WeatheristMainActivity.mIsDrawerChaged = true;
+        mController.pause().resume();
+        assertEquals(rows + 1, drawer.getAdapter().getCount());
+        assertEquals(place.get_id(), ((LeftAdapter) drawer.getAdapter()).getCurrentInfo().get_id());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "101280101".equals(Mlog.sCurrentWeather.getAreaid());
+            }
+        });
+        assertFalse(WeatheristMainActivity.mIsDrawerChaged);
     }
 
     @Test
