@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.ixbevo.database.PoiControl;
+import com.ixbevo.weather.activities.A01_FrontActivity;
 import com.ixbevo.weather.activities.FragmentPOne;
 import com.ixbevo.weather.activities.FragmentPThree;
 import com.ixbevo.weather.activities.WeatheristMainActivity;
@@ -73,6 +74,9 @@ public class MainScreenTest extends WeatherTestBase {
         assertTrue(text(R.id.pageone_w_hint).length() > 0);
 
         final int before = SERVER.getRequestLog().size();
+        mActivity.findViewById(R.id.pageone_heart).performClick();
+        assertEquals(A01_FrontActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
+
         // A pull on page 1 may start a refresh, which reloads the place.
         PtrFrameLayout ptr = (PtrFrameLayout) mActivity.findViewById(R.id.main_ptr);
         assertTrue(mActivity.checkCanDoRefresh(ptr, null, null));

@@ -122,6 +122,9 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 
 		button_change_color = (ImageButton) findViewById(R.id.button_change_color);
 		button_change_color.setOnClickListener(this);
+		findViewById(R.id.camera_btn).setOnClickListener(this);
+		findViewById(R.id.home_btn).setOnClickListener(this);
+		findViewById(R.id.parent).setOnClickListener(this);
 
 		mHlist = (HorizontalListView) findViewById(R.id.hlist);
 		mHlist.setAdapter(mHlistAdapter);
