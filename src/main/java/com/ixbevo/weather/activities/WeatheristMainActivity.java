@@ -65,10 +65,8 @@ public class WeatheristMainActivity extends FragmentActivity implements View.OnC
 	private PtrLayoutForVerticalViewPager mPtr;
 	private DrawerLayout mDrawer;
 	private LeftAdapter mLeftAdapter;
-	/** The place shown: an area id, or else coordinates. */
+	/** The area shown, or null while a place of the drawer is shown. */
 	private String mAreaid;
-	private double mLng;
-	private double mLat;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -207,14 +205,14 @@ public class WeatheristMainActivity extends FragmentActivity implements View.OnC
 	/** Shows the place on all three pages. */
 	private void showPoi(PoiInfo place) {
 		mAreaid = null;
-		mLng = Double.parseDouble(place.getLng());
-		mLat = Double.parseDouble(place.getLat());
+		double lng = Double.parseDouble(place.getLng());
+		double lat = Double.parseDouble(place.getLat());
 		Mlog.mCurrentCity = place.getCity();
-		loadHome(Config.getInstance().getHomeUrl("" + mLng, "" + mLat));
-		mPageOne.setLngLat(mLng, mLat, false);
+		loadHome(Config.getInstance().getHomeUrl("" + lng, "" + lat));
+		mPageOne.setLngLat(lng, lat, false);
 		Intent intent = new Intent(FragmentPTwo.ACTION_LOCATION_CHANGED);
-		intent.putExtra(FragmentPTwo.PARAM_LONGITUDE, mLng);
-		intent.putExtra(FragmentPTwo.PARAM_LATITUDE, mLat);
+		intent.putExtra(FragmentPTwo.PARAM_LONGITUDE, lng);
+		intent.putExtra(FragmentPTwo.PARAM_LATITUDE, lat);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
