@@ -17,7 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -304,15 +303,10 @@ public final class WeatherServer implements HttpHandler {
     /** The home texts: today's weather and range, the air, and the felt temperature's advice. */
     private static JSONArray texts(Object[] area, Calendar now) throws JSONException {
         int hour = hourOf(now);
-        int day = Math.floorDiv(hour, 24) * 24;
-        double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
-        for (int h = day; h < day + 24; h++) {
-            min = Math.min(min, temp(area, h));
-            max = Math.max(max, temp(area, h));
-        }
+        double[] range = dayRange(area, Math.floorDiv(hour, 24));
         JSONArray list = new JSONArray();
         list.put(text(area[1] + "今天" + CN[weather(area, hour)], "L", "N"));
-        list.put(text(Math.round(min) + "~" + Math.round(max) + "°，" + ST_TIP[feltLevel(felt(area, hour))], "M", "N"));
+        list.put(text((int) range[0] + "~" + (int) range[1] + "°，" + ST_TIP[feltLevel(felt(area, hour))], "M", "N"));
         list.put(text("空气" + AQI_TEXT[aqiLevel(aqi(area, hour))], "S", aqiLevel(aqi(area, hour)) > 1 ? "Y" : "N"));
         return list;
     }

@@ -57,6 +57,18 @@ public class MainScreenTest extends WeatherTestBase {
         });
     }
 
+    /** Saves a place of the city, under an address of its own. */
+    private static PoiInfo savePlace(String city, String lat, String lng) {
+        PoiInfo place = new PoiInfo();
+        place.setName(city);
+        place.setAddress(city + System.nanoTime());
+        place.setCity(city);
+        place.setLat(lat);
+        place.setLng(lng);
+        PoiControl.getInstance(RuntimeEnvironment.getApplication()).insertData(place);
+        return place;
+    }
+
     private static int resourceOf(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -164,13 +176,7 @@ public class MainScreenTest extends WeatherTestBase {
 
     @Test
     public void aTapOnASavedPlaceShowsItsWeatherOnAllPages() throws Exception {
-        PoiInfo place = new PoiInfo();
-        place.setName("外滩");
-        place.setAddress("上海市黄浦区中山东一路" + System.nanoTime());
-        place.setCity("上海");
-        place.setLat("31.2397");
-        place.setLng("121.4909");
-        PoiControl.getInstance(RuntimeEnvironment.getApplication()).insertData(place);
+        savePlace("上海", "31.2397", "121.4909");
         launch();
         final ListView drawer = (ListView) mActivity.findViewById(R.id.left_list);
         final int row = drawer.getAdapter().getCount() - 1;
@@ -199,13 +205,7 @@ public class MainScreenTest extends WeatherTestBase {
         launch();
         ListView drawer = (ListView) mActivity.findViewById(R.id.left_list);
         int rows = drawer.getAdapter().getCount();
-        PoiInfo place = new PoiInfo();
-        place.setName("广州塔");
-        place.setAddress("广州市海珠区阅江西路222号" + System.nanoTime());
-        place.setCity("广州");
-        place.setLat("23.1065");
-        place.setLng("113.3245");
-        PoiControl.getInstance(mActivity).insertData(place);
+        PoiInfo place = savePlace("广州", "23.1065", "113.3245");
         Mlog.mCurrentPoi = place;
         WeatheristMainActivity.mIsDrawerChaged = true;
         mController.pause().resume();
