@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import com.ixbevo.weather.activities.FragmentPOne;
 import com.ixbevo.weather.activities.FragmentPThree;
 import com.ixbevo.weather.activities.WeatheristMainActivity;
 import com.ixbevo.weather.adapter.LeftAdapter;
+import com.ixbevo.weather.api.data.GLOBAL_DATA;
 import com.ixbevo.weather.api.data.PoiInfo;
 import com.ixbevo.weather.data.W_24h;
 
@@ -100,6 +104,31 @@ public class MainScreenTest extends WeatherTestBase {
                         .contains("/api/weather/v2/ob/coor/");
             }
         });
+    }
+
+    @Test
+    public void thePlatformsLastKnownLocationIsShownAndKept() throws Exception {
+        GLOBAL_DATA global = GLOBAL_DATA.getInstance(RuntimeEnvironment.getApplication());
+        double lon = global.currLon, lat = global.currLat;
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(113.26);
+        location.setLatitude(23.13);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        try {
+            launch();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "101280101".equals(Mlog.sCurrentWeather.getAreaid());
+                }
+            });
+            assertEquals(113.26f, RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+                    .getFloat("currLon", 0), 0.001f);
+        } finally {
+            global.currLon = lon;
+            global.currLat = lat;
+        }
     }
 
     @Test
