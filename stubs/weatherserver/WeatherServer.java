@@ -316,21 +316,13 @@ public final class WeatherServer implements HttpHandler {
     }
 
     /** The next 24 hours from this one, and the spans of equal weather among them. */
-    private static JSONObject dayCurve(Object[] area, Calendar now) throws JSONException {
+    private static JSONObject dayCurve(final Object[] area, Calendar now) throws JSONException {
         int first = hourOf(now);
         JSONArray hours = new JSONArray();
-        JSONArray spans = new JSONArray();
-        int begin = first;
         for (int h = first; h < first + 24; h++) {
             hours.put(hourWeather(area, h));
-            if (h == first + 23 || weather(area, h + 1) != weather(area, begin)) {
-                int w = weather(area, begin);
-                spans.put(new JSONObject().put("tbegin", fmt("yyyyMMddHH", begin)).put("tend", fmt("yyyyMMddHH", h))
-                        .put("tip", CN[w]).put("wcode", CODES[w]));
-                begin = h + 1;
-            }
         }
-        return new JSONObject().put("sum_seg", spans).put("W_24h", hours);
+        return new JSONObject().put("sum_seg", spans(first, 24, weatherLevel(area), CN, CODES)).put("W_24h", hours);
     }
 
     /** The rain of the next 120 minutes, one value a minute. */
@@ -377,14 +369,23 @@ public final class WeatherServer implements HttpHandler {
         int of(int hour);
     }
 
-    /** The spans of hours with one level, tipped with that level's text. */
-    private static JSONArray spans(int first, int count, Level level, String[] tips) throws JSONException {
+    private static Level weatherLevel(final Object[] area) {
+        return new Level() {
+            public int of(int h) {
+                return weather(area, h);
+            }
+        };
+    }
+
+    /** The spans of hours with one level, tipped with that level's text (and given its code, if any). */
+    private static JSONArray spans(int first, int count, Level level, String[] tips, String[] codes) throws JSONException {
         JSONArray spans = new JSONArray();
         int begin = first;
         for (int h = first; h < first + count; h++) {
             if (h == first + count - 1 || level.of(h + 1) != level.of(begin)) {
-                spans.put(new JSONObject().put("tbegin", fmt("yyyyMMddHH", begin)).put("tend", fmt("yyyyMMddHH", h))
-                        .put("tip", tips[level.of(begin)]));
+                JSONObject span = new JSONObject().put("tbegin", fmt("yyyyMMddHH", begin))
+                        .put("tend", fmt("yyyyMMddHH", h)).put("tip", tips[level.of(begin)]);
+                spans.put(codes == null ? span : span.put("wcode", codes[level.of(begin)]));
                 begin = h + 1;
             }
         }
@@ -414,27 +415,23 @@ public final class WeatherServer implements HttpHandler {
                     public int of(int h) {
                         return aqiLevel(aqi(area, h));
                     }
-                }, AQI_TEXT))
+                }, AQI_TEXT, null))
                 .put("sum_hum", spans(first, count, new Level() {
                     public int of(int h) {
                         return humLevel(hum(area, h));
                     }
-                }, HUM_TIP))
+                }, HUM_TIP, null))
                 .put("sum_st", spans(first, count, new Level() {
                     public int of(int h) {
                         return feltLevel(felt(area, h));
                     }
-                }, ST_TEXT))
+                }, ST_TEXT, null))
                 .put("sum_wind", spans(first, count, new Level() {
                     public int of(int h) {
                         return windLevel(windSpeed(area, h));
                     }
-                }, WIND_TIP))
-                .put("sum_w", spans(first, count, new Level() {
-                    public int of(int h) {
-                        return weather(area, h);
-                    }
-                }, CN))
+                }, WIND_TIP, null))
+                .put("sum_w", spans(first, count, weatherLevel(area), CN, CODES))
                 .put("sum_airp", new JSONArray());
     }
 
