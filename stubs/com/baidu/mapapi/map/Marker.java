@@ -1,18 +1,7 @@
 /* Stand-in for the Baidu map SDK (a map renderer that can't be had here): a marker on the map. */
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public final class Marker extends Overlay {
-    final LatLng position;
-    final BitmapDescriptor icon;
-
-    Marker(LatLng position, BitmapDescriptor icon) {
-        this.position = position;
-        this.icon = icon;
-    }
-
-    public LatLng getPosition() {
-        return position;
+    Marker() {
     }
 }

@@ -4,16 +4,11 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
-    private LatLng mPosition;
-    private BitmapDescriptor mIcon;
-
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
@@ -27,6 +22,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay create() {
-        return new Marker(mPosition, mIcon);
+        return new Marker();
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> mYVals;
-    private final String mLabel;
     private int mColor = 0xFF000000;
     private int mValueTextColor = 0xFF000000;
     private float mValueTextSize = 10;
@@ -18,15 +17,10 @@ public class LineDataSet {
 
     public LineDataSet(ArrayList<Entry> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
     }
 
     public List<Entry> getYVals() {
         return mYVals;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setDrawCubic(boolean drawCubic) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for GPUImage (an OpenGL renderer that can't run here): a filter is the pair of shaders
- * it would render with.
+ * Stand-in for GPUImage (an OpenGL renderer that can't run here): a filter keeps the fragment
+ * shader it would render with.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -13,16 +13,10 @@ public class GPUImageFilter {
             + "    gl_Position = position;\n"
             + "    textureCoordinate = inputTextureCoordinate.xy;\n"
             + "}";
-    private final String mVertexShader;
     private final String mFragmentShader;
 
     public GPUImageFilter(String vertexShader, String fragmentShader) {
-        mVertexShader = vertexShader;
         mFragmentShader = fragmentShader;
-    }
-
-    public String getVertexShader() {
-        return mVertexShader;
     }
 
     public String getFragmentShader() {
