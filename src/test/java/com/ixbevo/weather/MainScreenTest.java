@@ -110,6 +110,7 @@ public class MainScreenTest extends WeatherTestBase {
     public void thePlatformsLastKnownLocationIsShownAndKept() throws Exception {
         GLOBAL_DATA global = GLOBAL_DATA.getInstance(RuntimeEnvironment.getApplication());
         double lon = global.currLon, lat = global.currLat;
+        String addr = global.currAddr, fullAddr = global.currFullAddr;
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLongitude(113.26);
         location.setLatitude(23.13);
@@ -125,9 +126,18 @@ public class MainScreenTest extends WeatherTestBase {
             });
             assertEquals(113.26f, RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                     .getFloat("currLon", 0), 0.001f);
+            // The position is named for its own city: the drawer's row 0, the city shown, and what is saved.
+            ListView drawer = (ListView) mActivity.findViewById(R.id.left_list);
+            View row = drawer.getAdapter().getView(0, null, drawer);
+            assertEquals("广州", ((TextView) row.findViewById(R.id.text_area)).getText().toString());
+            assertEquals("广州", Mlog.mCurrentCity);
+            assertEquals("广州", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+                    .getString("currAddr", null));
         } finally {
             global.currLon = lon;
             global.currLat = lat;
+            global.currAddr = addr;
+            global.currFullAddr = fullAddr;
         }
     }
 

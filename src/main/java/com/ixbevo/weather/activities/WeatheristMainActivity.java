@@ -20,6 +20,12 @@ import android.widget.ListView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.ixbevo.database.PoiControl;
 import com.ixbevo.weather.Mlog;
 import com.ixbevo.weather.R;
@@ -65,6 +71,7 @@ public class WeatheristMainActivity extends FragmentActivity implements View.OnC
 	private PtrLayoutForVerticalViewPager mPtr;
 	private DrawerLayout mDrawer;
 	private LeftAdapter mLeftAdapter;
+	private GeoCoder mSearch;
 	/** The area shown, or null while a place of the drawer is shown. */
 	private String mAreaid;
 
@@ -122,6 +129,20 @@ public class WeatheristMainActivity extends FragmentActivity implements View.OnC
 			global.currLon = location.getLongitude();
 			global.currLat = location.getLatitude();
 			global.saveData(this);
+			mSearch = GeoCoder.newInstance();
+			mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+				@Override
+				public void onGetGeoCodeResult(GeoCodeResult result) {
+				}
+
+				@Override
+				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+					if (result != null && result.getAddressDetail() != null) {
+						showAddress(result.getAddressDetail().city, result.getAddress());
+					}
+				}
+			});
+			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(global.currLat, global.currLon)));
 		}
 		Mlog.mCurrentCity = global.currAddr;
 		loadDrawer();
@@ -141,6 +162,26 @@ public class WeatheristMainActivity extends FragmentActivity implements View.OnC
 			return location != null ? location : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		} catch (SecurityException e) {
 			return null;
+		}
+	}
+
+	/** Names the current position: saved, drawn in the drawer's row 0, and the city while it is shown. */
+	private void showAddress(String city, String address) {
+		GLOBAL_DATA global = GLOBAL_DATA.getInstance(this);
+		global.currAddr = city;
+		global.currFullAddr = address;
+		global.saveData(this);
+		loadDrawer();
+		if (mAreaid == null && mLeftAdapter.getCurrentInfo() == mLeftAdapter.getData().get(0)) {
+			Mlog.mCurrentCity = city;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSearch != null) {
+			mSearch.destroy();
 		}
 	}
 
