@@ -25,4 +25,7 @@ public class MapView extends View {
 
     public void onPause() {
     }
+
+    public void onDestroy() {
+    }
 }

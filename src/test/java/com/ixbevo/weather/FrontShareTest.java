@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixbevo.BeeFramework.view.MyOKDialog;
 import com.ixbevo.weather.activities.A01_CustomCameraActivity;
 import com.ixbevo.weather.activities.A01_FrontActivity;
 import com.ixbevo.weather.activities.A01_ShareActivity;
@@ -35,6 +40,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -130,6 +136,20 @@ public class FrontShareTest extends WeatherTestBase {
     }
 
     @Test
+    public void theShareScreenShowsAWholeTemperatureAndOpensWithNoWeatherYet() throws Exception {
+        Mlog.sCurrentWeather = new CurrentWeather();
+        Mlog.sCurrentWeather.setTmp("7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), A01_ShareActivity.class);
+        A01_ShareActivity activity = Robolectric.buildActivity(A01_ShareActivity.class, intent).setup().get();
+        assertEquals("7°", text(activity, R.id.text_temp));
+
+        Mlog.sCurrentWeather = null;
+        activity = Robolectric.buildActivity(A01_ShareActivity.class, intent).setup().get();
+        assertEquals("", text(activity, R.id.text_temp));
+        assertEquals(R.drawable.weather00, shadowOf(((ImageView) activity.findViewById(R.id.img_weather)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void aPickedFilterIsSetOnThePhotoAndHighlighted() throws Exception {
         A01_ShareActivity activity = openShare();
         ViewGroup items = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hlist)).getChildAt(0);
@@ -155,6 +175,29 @@ public class FrontShareTest extends WeatherTestBase {
         assertTrue(saved.length == 1 && saved[0].startsWith("weather") && saved[0].endsWith(".jpg"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aShareTargetThatGetsNoStoredImageSaysItFailed() throws Exception {
+        ResolveInfo target = new ResolveInfo();
+        target.nonLocalizedLabel = "Mail";
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = "com.example.mail";
+        target.activityInfo.name = "com.example.mail.Send";
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = "com.example.mail";
+        target.activityInfo.applicationInfo.nonLocalizedLabel = "Mail";
+        Intent send = new Intent(Intent.ACTION_SEND, null).addCategory(Intent.CATEGORY_DEFAULT).setType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, target);
+        A01_ShareActivity activity = openShare();
+        share(activity, 4);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // The media store here stores no image: no chooser opens, the failure dialog shows.
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MyOKDialog && dialog.isShowing());
     }
 
     @Test

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,14 +31,17 @@ import com.ixbevo.weather.adapter.LeftAdapter;
 import com.ixbevo.weather.api.data.GLOBAL_DATA;
 import com.ixbevo.weather.api.data.PoiInfo;
 import com.ixbevo.weather.data.W_24h;
+import com.ixbevo.weather.view.HourStatusView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +51,14 @@ public class MainScreenTest extends WeatherTestBase {
 
     private ActivityController<WeatheristMainActivity> mController;
     private WeatheristMainActivity mActivity;
+
+    /** Ends the screen as the phone would, so that its pages let go of what they registered. */
+    @After
+    public void closeTheScreen() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+    }
 
     private String text(int id) {
         return ((TextView) mActivity.findViewById(id)).getText().toString();
@@ -88,6 +103,22 @@ public class MainScreenTest extends WeatherTestBase {
         assertEquals(Mlog.sCurrentWeather.getHum() + "%", text(R.id.pageone_hum));
         assertEquals(Mlog.sCurrentWeather.getAqi() + " " + Mlog.sCurrentWeather.getTip_aqi(), text(R.id.pageone_quality));
         assertTrue(text(R.id.pageone_w_hint).length() > 0);
+
+        // The same position again, with its chart loaded, asks for nothing; a new one does.
+        final int asked = SERVER.getRequestLog().size();
+        GLOBAL_DATA global = GLOBAL_DATA.getInstance(mActivity);
+        FragmentPOne home = (FragmentPOne) mActivity.getSupportFragmentManager().getFragments().get(0);
+        home.setLngLat(global.currLon, global.currLat, false);
+        home.setLngLat(121.47, 31.23, false);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SERVER.getRequestLog().subList(asked, SERVER.getRequestLog().size()).toString().contains("/nc/coor/121.47/");
+            }
+        });
+        finishRequests();
+        assertFalse(SERVER.getRequestLog().subList(asked, SERVER.getRequestLog().size()).toString()
+                .contains("/coor/" + global.currLon + "/"));
 
         final int before = SERVER.getRequestLog().size();
         mActivity.findViewById(R.id.pageone_heart).performClick();
@@ -156,8 +187,10 @@ public class MainScreenTest extends WeatherTestBase {
         assertEquals(Mlog.sCurrentWeather.getTxt_aqi(), text(R.id.pageone_w_hint));
 
         Mlog.sCurrentWeather.setAqi("101");
+        Mlog.sCurrentWeather.setTmp("7");
         home.addData();
         assertEquals(R.drawable.parameter_s4, resourceOf(quality.getCompoundDrawables()[0]));
+        assertEquals("7°", text(R.id.pageone_temp));
 
         mActivity.findViewById(R.id.pageone_tempture).performClick();
         assertEquals("24小时体感温度", text(R.id.pageone_subtxt));
@@ -211,6 +244,54 @@ public class MainScreenTest extends WeatherTestBase {
         page.onHourChange(0, hour);
         assertEquals(0xffffffff, ((TextView) hourly.findViewById(R.id.week_title_3)).getCurrentTextColor());
         assertEquals(0x80ffffff, ((TextView) hourly.findViewById(R.id.week_title_2)).getCurrentTextColor());
+
+        // The AQI dial draws the icon of the hour's level, on an arc of three quarters at most.
+        View dial = hourly.findViewById(R.id.aqi);
+        hour.setAqi(50);
+        page.onHourChange(0, hour);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        dial.draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("ico_aqi01"));
+        hour.setAqi(500);
+        page.onHourChange(0, hour);
+        canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        dial.draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("ico_aqi02"));
+        assertEquals(270f, shadowOf(canvas).getDrawnArc(0).sweepAngle, 0.01f);
+
+        // An AQI that stays the same all week lies on the middle of the curve, not on its top.
+        HourStatusView curve = (HourStatusView) hourly.findViewById(R.id.hourStatus);
+        for (W_24h each : curve.getData().getW_24h()) {
+            each.setAqi(80);
+        }
+        curve.setShowType(HourStatusView.SHOW_TYPE.AQI);
+        canvas = new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888));
+        curve.draw(canvas);
+        RectF bounds = new RectF();
+        shadowOf(canvas).getDrawnPath(0).computeBounds(bounds, false);
+        assertEquals(curve.getHeight() / 2, bounds.top, 1f);
+    }
+
+    @Test
+    public void theHourlyPageAsksOnceForAPlaceAfterItsViewIsMadeAgain() throws Exception {
+        launch();
+        FragmentPThree page = (FragmentPThree) mActivity.getSupportFragmentManager().getFragments().get(2);
+        mActivity.getSupportFragmentManager().beginTransaction().detach(page).commit();
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+        mActivity.getSupportFragmentManager().beginTransaction().attach(page).commit();
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+        final int before = SERVER.getRequestLog().size();
+        final String path = "/api/weather/v2/hourly/plot/area/101210102.json";
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(
+                new Intent("ACTION_LOCATION_CHANGED").putExtra("PARAM_AREA_ID", "101210102"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SERVER.getRequestLog().subList(before, SERVER.getRequestLog().size()).contains(path);
+            }
+        });
+        finishRequests();
+        assertEquals(1, Collections.frequency(SERVER.getRequestLog().subList(before, SERVER.getRequestLog().size()), path));
     }
 
     @Test
@@ -242,13 +323,24 @@ public class MainScreenTest extends WeatherTestBase {
     @Test
     public void aPlaceAddedOnTheMapIsShownOnReturn() throws Exception {
         launch();
-        ListView drawer = (ListView) mActivity.findViewById(R.id.left_list);
+        final ListView drawer = (ListView) mActivity.findViewById(R.id.left_list);
         int rows = drawer.getAdapter().getCount();
         PoiInfo place = savePlace("广州", "23.1065", "113.3245");
         Mlog.mCurrentPoi = place;
         WeatheristMainActivity.mIsDrawerChaged = true;
+        final View shown = drawer.getAdapter().getView(0, null, drawer);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) drawer.getAdapter().getView(0, shown, drawer).findViewById(R.id.text_temp)).length() > 0;
+            }
+        });
         mController.pause().resume();
         assertEquals(rows + 1, drawer.getAdapter().getCount());
+        // Before its weather comes, the new place's row shows none, though it reuses a row that had some.
+        View reused = drawer.getAdapter().getView(rows, shown, drawer);
+        assertEquals("", ((TextView) reused.findViewById(R.id.text_temp)).getText().toString());
+        assertEquals(null, ((ImageView) reused.findViewById(R.id.img_weather)).getDrawable());
         assertEquals(place.get_id(), ((LeftAdapter) drawer.getAdapter()).getCurrentInfo().get_id());
         waitFor(new Callable<Boolean>() {
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.androidquery.callback.AjaxStatus;
 import com.ixbevo.BeeFramework.model.BusinessResponse;
+import com.ixbevo.weather.api.Config;
 import com.ixbevo.weather.api.data.LOCATION;
 import com.ixbevo.weather.api.model.FrontModel;
 import com.ixbevo.weather.api.model.LeftModel;
@@ -12,6 +13,7 @@ import com.ixbevo.weather.api.model.MainModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -85,13 +87,40 @@ public class ModelsTest extends WeatherTestBase {
         model.addResponseListener(mListener);
         model.getCurrentWeaterData(121.47, 31.23);
         model.getCurrentWeatherDataWithId("101210101", 1);
-        waitFor(answered(3));
+        final LeftModel asked = model;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return asked.locationList.get(0).wcode.length() == 2 && asked.locationList.get(1).wcode.length() == 2;
+            }
+        });
+        // One reply, one notice.
+        assertEquals(2, mAnswers.size());
 
         LeftModel reread = new LeftModel(RuntimeEnvironment.getApplication());
         assertEquals(2, reread.locationList.size());
         for (LOCATION location : reread.locationList) {
             assertEquals(2, location.wcode.length());
             assertTrue(location.temp != 0);
+        }
+    }
+
+    @Test
+    public void coordinatesKeepTheirDotInACommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainModel model = new MainModel(RuntimeEnvironment.getApplication());
+            model.addResponseListener(mListener);
+            model.sevenDayUrl(113.26, 23.13);
+            model.getCurrentWeaterData(113.26, 23.13);
+            model.getWeatherData(116.40, 39.91);
+            model.text(113.26, 23.13);
+            waitFor(answered(4));
+            assertTrue(Config.getInstance().getWeekDayData(116.4, 39.9).endsWith("/coor/116.400000/39.900000.json"));
+            assertTrue(Config.getInstance().getWeekHourData(116.4, 39.9).endsWith("/coor/116.400000/39.900000.json"));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

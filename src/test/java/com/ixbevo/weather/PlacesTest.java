@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.ixbevo.database.PoiControl;
 import com.ixbevo.weather.activities.A04_RegionPickActivity;
 import com.ixbevo.weather.activities.MapActivity;
@@ -93,6 +95,22 @@ public class PlacesTest extends WeatherTestBase {
         assertEquals("您还未输入哦!", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(mMap.isFinishing());
+    }
+
+    @Test
+    public void aFailedLookupKeepsTheListAndARowWithoutCoordinatesMovesNothing() throws Exception {
+        openMap();
+        int rows = mList.getAdapter().getCount();
+        ReverseGeoCodeResult failed = new ReverseGeoCodeResult();
+        failed.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+        mMap.onGetReverseGeoCodeResult(failed);
+        assertEquals(rows, mList.getAdapter().getCount());
+        assertEquals("北京", selected().getCity());
+
+        // A lookup that names no location gives a first row without coordinates.
+        mMap.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+        click(mList, 0);
+        assertEquals(null, selected().getLat());
     }
 
     @Test

@@ -11,4 +11,8 @@ public class PoiSearch {
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         mListener = listener;
     }
+
+    public void destroy() {
+        mListener = null;
+    }
 }

@@ -178,8 +178,9 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 		int textColor = 0xffffffff;
 		String typePre = "weather";
 		// Icon names are built as "weather" + code + suffix. For example, code "01" at night in
-		// white mode tries "weather01nw", then "weather01w", then plain "weather".
-		String wt = Mlog.sCurrentWeather.getWcode();
+		// white mode tries "weather01nw", then "weather01w", then plain "weather". With no current
+		// weather yet the code is empty, so the icon falls back to weather00.
+		String wt = Mlog.sCurrentWeather == null ? "" : Mlog.sCurrentWeather.getWcode();
 		if (A01_CustomCameraActivity.colorMode == 0) {// 白色模式
 			if (TimeUtil.isNight()) {// 夜间
 				weatherIconId = getResources().getIdentifier(typePre + wt
@@ -237,8 +238,9 @@ public class A01_ShareActivity extends BaseActivity implements View.OnClickListe
 		int res = 0;
 		if (Mlog.sCurrentWeather != null) {
 			// Keeps only the part before the first '.', so a temperature of "23.6" shows as "23°"
-			// with no rounding.
-			text_temp.setText(Mlog.sCurrentWeather.getTemp().substring(0, Mlog.sCurrentWeather.getTemp().indexOf(".")) + "°");
+			// with no rounding, and "23" stays as it is.
+			int dot = Mlog.sCurrentWeather.getTemp().indexOf(".");
+			text_temp.setText((dot < 0 ? Mlog.sCurrentWeather.getTemp() : Mlog.sCurrentWeather.getTemp().substring(0, dot)) + "°");
 			// res is never set in this method, so this always shows weather00 until
 			// updateDataTextColor replaces it.
 			img_weather.setImageResource(res > 0 ? res : R.drawable.weather00);

@@ -193,6 +193,7 @@ public class A03_SettingActivity extends BaseActivity implements
 
 						} catch (JSONException e) {
 							Log.e(TAG, e.toString());
+							showToast("检测更新失败");
 						} catch (PackageManager.NameNotFoundException e) {
 							Log.e(TAG, e.toString());
 						}
@@ -203,6 +204,7 @@ public class A03_SettingActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.d("TAG", error.toString());
+						showToast("检测更新失败");
 					}
 				});
 		volley.getRequestQueue().add(jsonObjRequest);
@@ -226,8 +228,9 @@ public class A03_SettingActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void dealupdate(final String newversion, final String url) {

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixbevo.weather.Mlog;
 import com.ixbevo.weather.R;
 import com.ixbevo.weather.api.Config;
@@ -102,10 +101,9 @@ public class FragmentPOne extends Fragment implements android.view.View.OnClickL
 		Log.v(TAG,"setLngLat");
 		}
 		// Refreshes when the coordinates differ from the last request, when no 24-hour summary has
-		// loaded yet, or when the last summary was non-empty. A repeat call with the same
-		// coordinates therefore refetches whenever the previous response filled mSum; only an
-		// empty result suppresses the reload.
-		if(!(lon==mLng&&lat==mLat)||mSum==null ||mSum.size()!=0){
+		// loaded yet, or when the last summary was empty. A repeat call with the same coordinates
+		// therefore refetches only to retry a missing or empty result.
+		if(!(lon==mLng&&lat==mLat)||mSum==null ||mSum.size()==0){
             if(mPageOneView!= null)
 		    mPageOneView.clear();
 			// Clearing the area id lets a later setAreaid call with the old id pass its equality
@@ -132,7 +130,7 @@ public class FragmentPOne extends Fragment implements android.view.View.OnClickL
 		}
 		View page = inflater.inflate(R.layout.fragment_page_one, null);
 		if (queue == null)
-			queue = Volley.newRequestQueue(getActivity());
+			queue = mVolley.getRequestQueue();
 		if (mConfig == null)
 			mConfig = Config.getInstance();
 		
@@ -261,8 +259,9 @@ public void addData(){
 			switchBottom2Button();
 			if(DEBUG)Log.v(TAG,Mlog.sCurrentWeather.toString());
 			pageone_weather.setText(Mlog.sCurrentWeather.getWcn());
-			pageone_temp.setText(Mlog.sCurrentWeather.getTemp()
-					.substring(0, Mlog.sCurrentWeather.getTemp().indexOf(".")) + "°");
+			int dot = Mlog.sCurrentWeather.getTemp().indexOf(".");
+			pageone_temp.setText((dot < 0 ? Mlog.sCurrentWeather.getTemp()
+					: Mlog.sCurrentWeather.getTemp().substring(0, dot)) + "°");
 			pageone_wind.setText(Mlog.sCurrentWeather.getWind());// 风向+级数
 			pageone_hum.setText(Mlog.sCurrentWeather.getHum() + "%");
 

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.external.activeandroid.util.Log;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixbevo.weather.R;
 import com.ixbevo.weather.api.Config;
 import com.ixbevo.weather.data.W_24h;
@@ -66,6 +67,13 @@ public class FragmentPThree extends Fragment implements OnClickListener, OnHourC
 			// changes are not followed.
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mLocChangeReceiver, new IntentFilter("ACTION_LOCATION_CHANGED"));
 		} catch (Exception e) {}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The view registers the receiver again when it is created anew.
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocChangeReceiver);
+		super.onDestroyView();
 	}
 
 	private String[] weekStr = {
@@ -184,7 +192,13 @@ public class FragmentPThree extends Fragment implements OnClickListener, OnHourC
 			public void onResponse(String response) {
 				if (DEBUG)Log.e(TAG, "response:" + response);
 				Gson gson =new Gson();
-				WeekHourStatus data = gson.fromJson(response, WeekHourStatus.class);
+				WeekHourStatus data;
+				try {
+					data = gson.fromJson(response, WeekHourStatus.class);
+				} catch (JsonSyntaxException e) {
+					// A body that is not the expected JSON leaves the screen as it was.
+					return;
+				}
 				// The parsed result is stored even when the fragment is detached, so onCreateView
 				// can show it once the view is rebuilt.
 				mData = data;

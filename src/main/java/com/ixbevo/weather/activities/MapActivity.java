@@ -30,6 +30,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -216,12 +217,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				// still moves the selection index but does not pan the map.
 				mAdapter.setSelectPos(arg2);
 			    //如果已经加载了数据,则进行定位
-			    if (mAdapter.getCurrentInfo() != null){
+			    // A row without coordinates (a result that had no location) moves nothing.
+			    if (mAdapter.getCurrentInfo() != null && mAdapter.getCurrentInfo().getLat() != null
+			            && mAdapter.getCurrentInfo().getLng() != null){
 			        CloseKeyBoard();
 			        mIsClicked = true;
 			        PoiInfo info = mAdapter.getCurrentInfo();
-			        // Coordinates are stored as strings on PoiInfo and parsed back here; a row
-			        // whose lat or lng is null or not numeric throws.
+			        // Coordinates are stored as strings on PoiInfo and parsed back here.
 			        LatLng mNewLatLng = new LatLng(Double.parseDouble(info.getLat()), Double.parseDouble(info.getLng()));
 			        mMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(mNewLatLng)); 
 			    }
@@ -353,11 +355,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 
 		
-		// The marker icon bitmap and the geocoder are released here; the map view's own lifecycle
-		// calls appear only in onResume and onPause.
+		// The marker icon bitmap, the map view and the searches are released here.
 		mBitDesc.recycle();
 		
 		mSearch.destroy();
+		mPoiSearch.destroy();
+		mSuggestionSearch.destroy();
+		mMapView.onDestroy();
 	}
 
 	@Override
@@ -370,7 +374,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-		if (arg0 != null){
+		// A failed lookup leaves the list as it was.
+		if (arg0 != null && arg0.error == SearchResult.ERRORNO.NO_ERROR){
 		    ObjectAnimator oa =  ObjectAnimator.ofFloat(map_center, "translationY", -150, 0);
 		    oa.setDuration(1000);
 		    oa.start();
@@ -393,7 +398,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		    }
 		    
 		    // Without a location in the result the first entry has no coordinates, and tapping it
-		    // will fail to parse.
+		    // moves nothing.
 		    if(arg0.getLocation() != null){
 		        current.setLat(""+arg0.getLocation().latitude);
 		        current.setLng(""+arg0.getLocation().longitude);
@@ -464,12 +469,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				button_skip.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View arg0) {
-						// edit_name is cleared before CloseKeyBoard runs, so CloseKeyBoard skips
-						// hiding the keyboard on this path.
+						// The keyboard is hidden while the dialog and its field are still held.
+						CloseKeyBoard();
 						edit_name = null;
 						mNameDialog.dismiss();
 						mNameDialog = null;
-						CloseKeyBoard();
 						if (mAdapter != null && mAdapter.getCurrentInfo() != null) {
 						    addArea(mAdapter.getCurrentInfo() , "");
 						} else {
@@ -488,10 +492,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 						// comment instead.
 						if (edit_name.getText() != null && !"".equals(edit_name.getText().toString())){
 							String name = edit_name.getText().toString();
+							CloseKeyBoard();
 							edit_name = null;
 							mNameDialog.dismiss();
 							mNameDialog = null;
-							CloseKeyBoard();
 							if (mAdapter != null && mAdapter.getCurrentInfo() != null) {
 							    addArea(mAdapter.getCurrentInfo() , name);
                             } else {

@@ -201,6 +201,10 @@ public class LeftAdapter extends BaseAdapter {
 					resIcon = R.drawable.weather00b;
 				}
 				img_weather.setImageResource(resIcon);
+			} else {
+				// A reused row must not keep the weather of the place it showed before.
+				text_temp.setText("");
+				img_weather.setImageDrawable(null);
 			}
 		}
 		return convertView;

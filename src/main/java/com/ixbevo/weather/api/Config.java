@@ -1,5 +1,7 @@
 package com.ixbevo.weather.api;
 
+import java.util.Locale;
+
 /**
  * Singleton that builds every endpoint URL by appending a path to DOMAIN; all methods return
  * strings and do no network work.
@@ -79,9 +81,8 @@ public final class Config {
         return DOMAIN+String.format("/api/weather/v2/summary/plot/area/%s.json", areaId);
     }
     public String getWeekDayData(double lng, double lat) {
-        // %f always prints six decimals, e.g. 116.4 becomes "116.400000", and uses the default
-        // locale, so some locales emit a comma instead of a dot.
-        return DOMAIN+String.format("/api/weather/v2/summary/plot/coor/%f/%f.json", lng,lat);
+        // %f always prints six decimals, e.g. 116.4 becomes "116.400000", with a dot in any locale.
+        return DOMAIN+String.format(Locale.US, "/api/weather/v2/summary/plot/coor/%f/%f.json", lng,lat);
     }
 
 
@@ -98,7 +99,7 @@ public final class Config {
         return DOMAIN+String.format("/api/weather/v2/hourly/plot/area/%s.json", areaId);
     }
     public String getWeekHourData(double lng, double lat) {
-        return DOMAIN+String.format("/api/weather/v2/hourly/plot/coor/%f/%f.json", lng,lat);
+        return DOMAIN+String.format(Locale.US, "/api/weather/v2/hourly/plot/coor/%f/%f.json", lng,lat);
     }
     public String getUpdateUrl(){
         return DOMAIN +"/app/version/latest.json";

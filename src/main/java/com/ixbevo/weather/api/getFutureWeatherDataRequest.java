@@ -4,6 +4,8 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
+import java.util.Locale;
+
 @Table(name = "getFutureWeatherDataRequest")
 public class getFutureWeatherDataRequest extends Model {
     @Column(name = "lon")
@@ -20,6 +22,6 @@ public class getFutureWeatherDataRequest extends Model {
      * print as "null".
      */
     public String toUrl(String api) {
-        return String.format(api + "/%.2f/%.2f/t/%s/%s.json", lon, lat, timeStart, timeEnd);
+        return String.format(Locale.US, api + "/%.2f/%.2f/t/%s/%s.json", lon, lat, timeStart, timeEnd);
     }
 }

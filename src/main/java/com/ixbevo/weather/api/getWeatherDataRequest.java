@@ -4,6 +4,8 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
+import java.util.Locale;
+
 @Table(name = "getWeatherDataRequest")
 public class getWeatherDataRequest extends Model {
     @Column(name = "lon")
@@ -12,10 +14,10 @@ public class getWeatherDataRequest extends Model {
     public double lat;
 
     /**
-     * Two-decimal rounding, e.g. lat 39.905 becomes "39.90" or "39.91" by the binary value; locale
-     * decides the separator.
+     * Two-decimal rounding, e.g. lat 39.905 becomes "39.90" or "39.91" by the binary value; the
+     * separator is a dot in any locale.
      */
     public String toUrl(String api) {
-        return String.format(api + "/%.2f/%.2f.json", lon, lat);
+        return String.format(Locale.US, api + "/%.2f/%.2f.json", lon, lat);
     }
 }

@@ -4,6 +4,8 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
+import java.util.Locale;
+
 @Table(name = "textRequest")
 public class textRequest extends Model {
     @Column(name = "lon")
@@ -12,9 +14,9 @@ public class textRequest extends Model {
     public double lat;
 
     /**
-     * Coordinates are rounded to two decimals using the default locale's separator.
+     * Coordinates are rounded to two decimals, with a dot in any locale.
      */
     public String toUrl(String api) {
-        return String.format(api + "/%.2f/%.2f.json", lon, lat);
+        return String.format(Locale.US, api + "/%.2f/%.2f.json", lon, lat);
     }
 }

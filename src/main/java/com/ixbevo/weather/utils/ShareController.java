@@ -370,6 +370,12 @@ public class ShareController {
 					// The bitmap is inserted into MediaStore only once a target is tapped, so each
 					// tap adds a new gallery entry.
 					String pathofBmp = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bp, "title", null);
+					if (pathofBmp == null) {
+						// The image could not be stored for the target, so the share is told as failed.
+						mShareListener.onComplete(null, -1, null);
+						dialog.cancel();
+						return;
+					}
 
 					Uri bmpUri = Uri.parse(pathofBmp);
 					intent.putExtra(Intent.EXTRA_STREAM, bmpUri);

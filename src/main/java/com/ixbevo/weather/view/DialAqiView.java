@@ -57,8 +57,9 @@ public class DialAqiView extends TextView {
 	}
 
 	public void setProgress(float progress, int iconId) {
-		// Clamps the value so the sweep below stays between 0 and 360 degrees.
+		// Clamps the value so the sweep below stays between 0 and 270 degrees.
 		mProgress = Math.max(0f, Math.min(500f, progress));
+		mImage = getResources().getDrawable(iconId);
 		setText(String.valueOf((int) progress));
 		invalidate();
 	}
@@ -74,8 +75,8 @@ public class DialAqiView extends TextView {
 
 		mPaint.setStrokeWidth(sw);
 		mPaint.setColor(0x4CFFFFFF);
-		// the full scale (max) spans a whole circle
-		float mSweep = mProgress / max * 360f;
+		// the full scale (max) spans three quarters of a circle, leaving the gap at the bottom
+		float mSweep = mProgress / max * 270f;
 		mRect.set(w / 2 - r, h / 2 - r, w / 2 + r, h / 2 + r);
 		mPaint.setStyle(Style.STROKE);
 		// The arc starts at 135 degrees, measured clockwise from 3 o'clock.

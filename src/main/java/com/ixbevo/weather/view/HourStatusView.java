@@ -138,9 +138,9 @@ public class HourStatusView extends View {
 
     public void setHour(float hour,boolean smoothScroll){
         if(mData!=null){
-            // Clamps hour to [0, size] before converting to an offset. Example: hour=3,
-            // hourWidth=30 gives tempX = -91, and notifyHourChange computes 91/30 = 3.
-            int tempX = (int) (-Math.min(mData.getW_24h().size(),Math.max(0,hour)) * hourWidth-1); //中央的点的时间
+            // Clamps hour to [0, size-1], the range touch allows, before converting to an offset.
+            // Example: hour=3, hourWidth=30 gives tempX = -91, and notifyHourChange computes 91/30 = 3.
+            int tempX = (int) (-Math.min(mData.getW_24h().size()-1,Math.max(0,hour)) * hourWidth-1); //中央的点的时间
             if(smoothScroll){
                 // Animates over 600 ms. computeScroll then feeds the scroller position back into
                 // mStartX.
@@ -502,9 +502,7 @@ public class HourStatusView extends View {
         if(endH==maxHour){
             endX = maxHour * hourWidth + mStartX + w/2;
         }else {
-            // This branch gives a length relative to 0 rather than an absolute x like the other
-            // branch.
-            endX = (endH-startH-1)*hourWidth;
+            endX = endH * hourWidth + mStartX + w/2;
         }
         canvas.drawLine(firstX, y, endX, y, mPaint);
 
@@ -764,8 +762,9 @@ public class HourStatusView extends View {
         int x = (int) (getWidth() / 2 + idx * hourWidth);
         // Maps minVal to the vertical centre (h/2) and maxVal to topPathHeight from the top.
         // Example: h=400, topPathHeight=70, value halfway between min and max gives y =
-        // 200-0.5*130 = 135.
-        int y = (int) (getHeight() / 2 - (val-minVal) * (getHeight() / 2 - topPathHeight) / (maxVal-minVal));
+        // 200-0.5*130 = 135. Equal values all lie at the centre.
+        int y = maxVal == minVal ? getHeight() / 2
+                : (int) (getHeight() / 2 - (val-minVal) * (getHeight() / 2 - topPathHeight) / (maxVal-minVal));
         return new Point(x, y);
     }
 
@@ -941,8 +940,8 @@ public class HourStatusView extends View {
     private class PathPointsCalculator extends Thread{
 
         Path mPath;
-        boolean isStop =false;
-        boolean isCalculating = false;
+        volatile boolean isStop =false;
+        volatile boolean isCalculating = false;
 
         PathPointsCalculator(Path path){
             mPath = path;
@@ -987,6 +986,8 @@ public class HourStatusView extends View {
                         public void run() {
                             // Removes this runnable from the queue in case it is still pending.
                             mHandler.removeCallbacks(this);
+                            // A run cancelled after it posted publishes nothing either.
+                            if (isStop) return;
                             mPathPoints = points;
                             postInvalidate();
                         }

@@ -314,9 +314,9 @@ public class PageOneView extends View {
         // 2*padding).
         canvas.translate (mScrollX,0);
         if(mType == PageOneType.aqi || mType == PageOneType.temp){
-            // Returns without restore, leaving the save at the start of onDraw unbalanced when
-            // there is no hourly data.
+            // With no hourly data the save at the start of onDraw is restored before returning.
             if(mHourWeather == null || mHourWeather.size () == 0){
+                canvas.restore ();
                 return;
             }
             drawCurve(canvas); // 绘制曲线
@@ -546,7 +546,7 @@ public class PageOneView extends View {
             cw = mHourWeather.get(i);
             val = getPathValueByType (cw);
             // Values map linearly from mLineBottom (at min) up to mLineTop (at max); equal min and
-            // max divide by zero.
+            // max all lie at mLineBottom.
             p = getPoint(i, val, mMinData, mMaxData);
             if (i == 0) {
                 mPath.moveTo(p.x, p.y);
@@ -707,7 +707,7 @@ public class PageOneView extends View {
 
     private Point getPoint(int idx,float val,float minVal,float maxVal){
         int x = (int) (mPadding + idx * mHourWidth);
-        int y = (int) ( (val - minVal)
+        int y = maxVal == minVal ? (int) mLineBottom : (int) ( (val - minVal)
                 * (mLineTop - mLineBottom) / (maxVal - minVal) + mLineBottom);
         return new Point(x, y);
     }
@@ -723,7 +723,9 @@ public class PageOneView extends View {
 
     @Override
     public boolean onTouchEvent (MotionEvent event) {
-        if (mHourWeather == null || mHourWeather.size () == 0) {
+        // The rain chart scrolls on its own data, the curves on the hourly data.
+        if (mType == PageOneType.rain ? mRainData.size () == 0
+                : mHourWeather == null || mHourWeather.size () == 0) {
             return false;
         }
 

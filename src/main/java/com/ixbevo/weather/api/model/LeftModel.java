@@ -189,7 +189,6 @@ public class LeftModel extends BaseModel{
 							updateLocation(response.data, 0);	
 							OnMessageResponse(url, jo, status);
 						}
-						OnMessageResponse(url, jo, status);
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
