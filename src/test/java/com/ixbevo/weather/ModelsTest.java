@@ -76,7 +76,7 @@ public class ModelsTest extends WeatherTestBase {
 
     @Test
     public void leftModelUpdatesItsLocationsAndCachesThem() throws Exception {
-        LeftModel model = new LeftModel(RuntimeEnvironment.getApplication());
+        final LeftModel model = new LeftModel(RuntimeEnvironment.getApplication());
         for (String id : new String[] {"", "101210101"}) {
             LOCATION location = new LOCATION();
             location.areaid = id;
@@ -87,11 +87,10 @@ public class ModelsTest extends WeatherTestBase {
         model.addResponseListener(mListener);
         model.getCurrentWeaterData(121.47, 31.23);
         model.getCurrentWeatherDataWithId("101210101", 1);
-        final LeftModel asked = model;
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return asked.locationList.get(0).wcode.length() == 2 && asked.locationList.get(1).wcode.length() == 2;
+                return model.locationList.get(0).wcode.length() == 2 && model.locationList.get(1).wcode.length() == 2;
             }
         });
         // One reply, one notice.

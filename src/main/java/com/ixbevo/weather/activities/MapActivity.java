@@ -218,11 +218,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				mAdapter.setSelectPos(arg2);
 			    //如果已经加载了数据,则进行定位
 			    // A row without coordinates (a result that had no location) moves nothing.
-			    if (mAdapter.getCurrentInfo() != null && mAdapter.getCurrentInfo().getLat() != null
-			            && mAdapter.getCurrentInfo().getLng() != null){
+			    PoiInfo info = mAdapter.getCurrentInfo();
+			    if (info != null && info.getLat() != null && info.getLng() != null){
 			        CloseKeyBoard();
 			        mIsClicked = true;
-			        PoiInfo info = mAdapter.getCurrentInfo();
 			        // Coordinates are stored as strings on PoiInfo and parsed back here.
 			        LatLng mNewLatLng = new LatLng(Double.parseDouble(info.getLat()), Double.parseDouble(info.getLng()));
 			        mMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(mNewLatLng)); 
