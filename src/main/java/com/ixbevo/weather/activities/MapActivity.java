@@ -158,7 +158,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
         
 		mList = (ListView)findViewById(R.id.maplocations);
 		
-		dataModel = new LeftModel( (MapActivity) MapActivity.this );
+		dataModel = new LeftModel( MapActivity.this );
 		
 		findViewById(R.id.map_back).setOnClickListener(this);
 		
@@ -199,7 +199,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onGetPoiDetailResult(PoiDetailResult arg0) {
+			public void onGetPoiDetailResult(PoiDetailResult result) {
 			}
 		};
 		mPoiSearch.setOnGetPoiSearchResultListener(mResuListener);
@@ -211,11 +211,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The selection is set before checking getCurrentInfo, so a tap on an empty list
 				// still moves the selection index but does not pan the map.
-				mAdapter.setSelectPos(arg2);
+				mAdapter.setSelectPos(position);
 			    //如果已经加载了数据,则进行定位
 			    // A row without coordinates (a result that had no location) moves nothing.
 			    PoiInfo info = mAdapter.getCurrentInfo();
@@ -232,16 +232,16 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		mMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener(){
 
             @Override
-            public void onMapStatusChange(MapStatus arg0) {
+            public void onMapStatusChange(MapStatus status) {
             }
 
             @Override
-            public void onMapStatusChangeFinish(MapStatus arg0) {
+            public void onMapStatusChangeFinish(MapStatus status) {
                 // mIsClicked separates a pan started by tapping a list row from one made by the
                 // user; only the latter re-queries, so the list keeps the row just chosen instead
                 // of being replaced by a new reverse-geocode result.
                 if(!mIsClicked){
-                mChangeLatlng = arg0.target;
+                mChangeLatlng = status.target;
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                 .location(mChangeLatlng));
                 } else {
@@ -252,7 +252,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus arg0) {
+            public void onMapStatusChangeStart(MapStatus status) {
                 // A user drag empties the list and resets the selection to the first row, so the
                 // confirm button cannot save a place from the previous position while the new
                 // lookup is pending.
@@ -364,7 +364,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 	}
 
 	/**
@@ -372,44 +372,44 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	 * itself, followed by the nearby places the service returned.
 	 */
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// A failed lookup leaves the list as it was.
-		if (arg0 != null && arg0.error == SearchResult.ERRORNO.NO_ERROR){
+		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR){
 		    ObjectAnimator oa =  ObjectAnimator.ofFloat(map_center, "translationY", -150, 0);
 		    oa.setDuration(1000);
 		    oa.start();
 		    
-		    Log.v("MapActivity", "result:"+arg0.toString());
-		    Log.v("MapActivity", "result:"+arg0.getAddress());
+		    Log.v("MapActivity", "result:"+result.toString());
+		    Log.v("MapActivity", "result:"+result.getAddress());
 		    
 		    // mCurrentCity is updated before building the entries, so both the first entry and any
 		    // nearby place without its own city take the city of this result.
-		    if (arg0.getAddressDetail() != null){
-		        mCurrentCity = arg0.getAddressDetail().city;
+		    if (result.getAddressDetail() != null){
+		        mCurrentCity = result.getAddressDetail().city;
 		    }
 		    
 		    PoiInfo current = new PoiInfo();
-		    current.setAddress(arg0.getAddress());
+		    current.setAddress(result.getAddress());
 		    current.setCity(mCurrentCity);
 		    
-		    if (arg0.getAddressDetail() != null){
-		        current.setName(arg0.getAddressDetail().street);
+		    if (result.getAddressDetail() != null){
+		        current.setName(result.getAddressDetail().street);
 		    }
 		    
 		    // Without a location in the result the first entry has no coordinates, and tapping it
 		    // moves nothing.
-		    if(arg0.getLocation() != null){
-		        current.setLat(""+arg0.getLocation().latitude);
-		        current.setLng(""+arg0.getLocation().longitude);
+		    if(result.getLocation() != null){
+		        current.setLat(""+result.getLocation().latitude);
+		        current.setLng(""+result.getLocation().longitude);
 		    }
 		    
 		    List<PoiInfo> info = new ArrayList<PoiInfo>();
 		    info.add(current);
 		    
-		    if (arg0.getPoiList() != null){
-		        for(int i = 0;i < arg0.getPoiList().size();i++){
+		    if (result.getPoiList() != null){
+		        for(int i = 0;i < result.getPoiList().size();i++){
 		            PoiInfo temp = new PoiInfo();
-		            com.baidu.mapapi.search.core.PoiInfo p = arg0.getPoiList().get(i);
+		            com.baidu.mapapi.search.core.PoiInfo p = result.getPoiList().get(i);
 		            temp.setAddress(p.address);
 		            temp.setName(p.name);
 		            if(TextUtils.isEmpty(p.city)){
@@ -467,7 +467,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				View button_skip = view.findViewById(R.id.button_skip);
 				button_skip.setOnClickListener(new View.OnClickListener(){
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// The keyboard is hidden while the dialog and its field are still held.
 						CloseKeyBoard();
 						edit_name = null;
@@ -486,7 +486,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				View button_save = view.findViewById(R.id.button_save);
 				button_save.setOnClickListener(new View.OnClickListener(){
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// An empty name is refused on save; skipping saves the place with an empty
 						// comment instead.
 						if (edit_name.getText() != null && !"".equals(edit_name.getText().toString())){
@@ -564,30 +564,28 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
         double y = origin.latitude - 35.0;
         double dLat = transformLat(x, y);
         double dLon = transformLon(x, y);
-        double radLat = origin.latitude / 180.0 * 3.141592653589793D;
+        double radLat = origin.latitude / 180.0 * Math.PI;
         double magic = Math.sin(radLat);
         magic = 1.0D - ee * magic * magic;
         double sqrtMagic = Math.sqrt(magic);
-        dLat = dLat * 180.0D / (a * (1.0D - ee) / (magic * sqrtMagic) * 3.141592653589793D);
-        dLon = dLon * 180.0D / (a / sqrtMagic * Math.cos(radLat) * 3.141592653589793D);
-        double d = origin.latitude + dLat;
-        double d1 = origin.longitude + dLon;
-        return new LatLng(d, d1);
+        dLat = dLat * 180.0D / (a * (1.0D - ee) / (magic * sqrtMagic) * Math.PI);
+        dLon = dLon * 180.0D / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        return new LatLng(origin.latitude + dLat, origin.longitude + dLon);
     }
 
     private double transformLat(double x, double y) {
         double ret = -100.0D + 2.0D * x + 3.0D * y + 0.2D * y * y + 0.1D * x * y + 0.2D * Math.sqrt(Math.abs(x));
-        ret += (20.0D * Math.sin(6.0D * x * 3.141592653589793D) + 20.0D * Math.sin(2.0D * x * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (20.0D * Math.sin(y * 3.141592653589793D) + 40.0D * Math.sin(y / 3.0D * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (160.0D * Math.sin(y / 12.0D * 3.141592653589793D) + 320.0D * Math.sin(y * 3.141592653589793D / 30.0D)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(6.0D * x * Math.PI) + 20.0D * Math.sin(2.0D * x * Math.PI)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(y * Math.PI) + 40.0D * Math.sin(y / 3.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (160.0D * Math.sin(y / 12.0D * Math.PI) + 320.0D * Math.sin(y * Math.PI / 30.0D)) * 2.0D / 3.0D;
         return ret;
     }
 
     private double transformLon(double x, double y) {
         double ret = 300.0D + x + 2.0D * y + 0.1D * x * x + 0.1D * x * y + 0.1D * Math.sqrt(Math.abs(x));
-        ret += (20.0D * Math.sin(6.0D * x * 3.141592653589793D) + 20.0D * Math.sin(2.0D * x * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (20.0D * Math.sin(x * 3.141592653589793D) + 40.0D * Math.sin(x / 3.0D * 3.141592653589793D)) * 2.0D / 3.0D;
-        ret += (150.0D * Math.sin(x / 12.0D * 3.141592653589793D) + 300.0D * Math.sin(x / 30.0D * 3.141592653589793D)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(6.0D * x * Math.PI) + 20.0D * Math.sin(2.0D * x * Math.PI)) * 2.0D / 3.0D;
+        ret += (20.0D * Math.sin(x * Math.PI) + 40.0D * Math.sin(x / 3.0D * Math.PI)) * 2.0D / 3.0D;
+        ret += (150.0D * Math.sin(x / 12.0D * Math.PI) + 300.0D * Math.sin(x / 30.0D * Math.PI)) * 2.0D / 3.0D;
         return ret;
     }
     
@@ -595,8 +593,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	private LatLng bd_decrypt(double bd_lat, double bd_lon) {
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * 3.141592653589793D);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * 3.141592653589793D);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
         double gg_lon = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
         return new LatLng(gg_lat, gg_lon);
