@@ -39,7 +39,7 @@ public class A03_SettingActivity extends BaseActivity implements
 	private View layout_left;
 	Dialog mDialog;
 
-	private Dialog mNameDialog;
+	private Dialog mUpdateDialog;
 	MyOKDialog mOKDialog;
 
 	@Override
@@ -179,14 +179,14 @@ public class A03_SettingActivity extends BaseActivity implements
 						try {
 							JSONObject jsobj = new JSONObject(js);
 							int versionCode = jsobj.optInt("versionCode");
-							String currentversion = jsobj.optString("version");
-							int currentversion2 = getPackageManager()
+							String newversion = jsobj.optString("version");
+							int currentVersionCode = getPackageManager()
 									.getPackageInfo(getPackageName(), 0).versionCode;
 
 							final String downloadUrl = jsobj.optString("url");
 
-							if (versionCode > currentversion2) {
-								dealupdate(currentversion, downloadUrl);
+							if (versionCode > currentVersionCode) {
+								dealupdate(newversion, downloadUrl);
 							} else {
 								showToast("当前已为最新版本");
 							}
@@ -236,15 +236,15 @@ public class A03_SettingActivity extends BaseActivity implements
 	private void dealupdate(final String newversion, final String url) {
 
 		View.OnClickListener onClickListener = null;
-		if (mNameDialog == null) {
+		if (mUpdateDialog == null) {
 			View view = LayoutInflater.from(A03_SettingActivity.this).inflate(
 					R.layout.update_dialog, null);
 
-			mNameDialog = new Dialog(A03_SettingActivity.this,
+			mUpdateDialog = new Dialog(A03_SettingActivity.this,
 					R.style.transparentFrameWindowStyle);
-			mNameDialog.setContentView(view, new ViewGroup.LayoutParams(
+			mUpdateDialog.setContentView(view, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			mNameDialog.setCanceledOnTouchOutside(false);
+			mUpdateDialog.setCanceledOnTouchOutside(false);
 
 			TextView dialog_title = (TextView) view
 					.findViewById(R.id.dialog_title);
@@ -256,8 +256,8 @@ public class A03_SettingActivity extends BaseActivity implements
 				@Override
 				public void onClick(View arg0) {
 
-					mNameDialog.dismiss();
-					mNameDialog = null;
+					mUpdateDialog.dismiss();
+					mUpdateDialog = null;
 				}
 			};
 			button_skip.setOnClickListener(onClickListener);
@@ -273,7 +273,7 @@ public class A03_SettingActivity extends BaseActivity implements
 			});
 		}
 
-		mNameDialog.show();
+		mUpdateDialog.show();
 	}
 
 }

@@ -228,11 +228,10 @@ public class FragmentPTwo extends Fragment {
 			}
 		});
 
-		// This local name shadows the field. It refers to the min chart when isMax is false.
-		LineChart mMaxTempChart = isMax ? this.mMaxTempChart : this.mMinTempChart;
+		LineChart chart = isMax ? mMaxTempChart : mMinTempChart;
 
-		mMaxTempChart.setData(new LineData(xVal, lds));
-		mMaxTempChart.getLegend().setEnabled(false);
+		chart.setData(new LineData(xVal, lds));
+		chart.getLegend().setEnabled(false);
 
 	}
 
@@ -390,7 +389,7 @@ public class FragmentPTwo extends Fragment {
 			// -1 is the default both coordinates get from the broadcast when the extras are
 			// absent. A request is only skipped when both are -1 and no area ID is given.
 			if (lat == -1 && lng == -1) {
-				com.external.activeandroid.util.Log.e(TAG, "未传入位置信息");
+				Log.e(TAG, "未传入位置信息");
 				return;
 			}
 			url = Config.getInstance().getWeekDayData(lng, lat);

@@ -41,13 +41,13 @@ public class ShareAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mImgs[arg0];
+	public Object getItem(int position) {
+		return mImgs[position];
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

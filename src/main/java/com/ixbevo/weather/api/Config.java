@@ -59,10 +59,10 @@ public final class Config {
                 + ".json";
     }
 
-    public String get24hourData(String aredid) {
+    public String get24hourData(String areaid) {
         return DOMAIN
                 + "/api/weather/v2/fc/24h/area/"
-                + aredid
+                + areaid
                 + ".json";
     }
 
