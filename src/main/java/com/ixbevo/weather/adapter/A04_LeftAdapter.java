@@ -87,7 +87,7 @@ public class A04_LeftAdapter extends BeeBaseAdapter {
         }
 
         // The int cast drops any fraction toward zero, so 23.7 shows as "23°" and -2.6 as "-2°".
-        holder.text_temp.setText(new StringBuilder(String.valueOf((int) lt.temp)).append("°").toString());
+        holder.text_temp.setText((int) lt.temp + "°");
         WEATHERICON wi = WEATHERICON.getWeatherIcon(lt.wcode);
         int resIcon = 0;
         // getIdentifier returns 0 for an unknown name, so a missing icon or an unknown code falls

@@ -115,14 +115,13 @@ public class LeftAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.a04_left_item, parent, false);
 		}
 
-		PoiInfo info = (PoiInfo) mData.get(position);
+		PoiInfo info = mData.get(position);
 		TextView text_area = (TextView) ViewHolder.get(convertView, R.id.text_area);
 		TextView text_comment = (TextView) ViewHolder.get(convertView, R.id.text_comment);
 		TextView text_temp = (TextView) ViewHolder.get(convertView, R.id.text_temp);
 		ImageView img_weather = (ImageView) ViewHolder.get(convertView, R.id.img_weather);
 
 		LinearLayout poiparent = (LinearLayout) ViewHolder.get(convertView, R.id.layout_frame);
-		final PoiInfo p = mData.get(position);
 		// Row 0 is the current location. It shows the name, or the address when the name is empty.
 		if (position == 0) {
 			poiparent.setBackgroundResource(R.color.drawer_left_item_bg);
@@ -130,7 +129,7 @@ public class LeftAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(info.getName())) {
 				text_area.setText(info.getName());
 			} else {
-				text_area.setText(p.getAddress());
+				text_area.setText(info.getAddress());
 			}
 			text_area.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.pin, 0);
 		} else {
@@ -180,7 +179,7 @@ public class LeftAdapter extends BaseAdapter {
 				int dot = c.getTemp().indexOf(".");
 				// "21.8" becomes "21", and "21" stays as it is.
 				String temp = dot < 0 ? c.getTemp() : c.getTemp().substring(0, dot);
-				text_temp.setText(new StringBuilder(String.valueOf(temp)).append("°").toString());
+				text_temp.setText(temp + "°");
 				String wc = c.getWcode();
 				int resIcon = 0;
 				String name = "weather";

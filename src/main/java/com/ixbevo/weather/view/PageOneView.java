@@ -127,8 +127,8 @@ public class PageOneView extends View {
     private void init (Context context) {
         // Only API 11 to 17 are switched to a software layer; clipPath in drawWeather needs it
         // there.
-        if (Build.VERSION.SDK_INT < 18
-                && Build.VERSION.SDK_INT >= 11) { // 关闭硬件加速
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // 关闭硬件加速
             setLayerType (View.LAYER_TYPE_SOFTWARE, mPaint);
         }
 
