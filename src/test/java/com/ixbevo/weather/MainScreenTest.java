@@ -104,35 +104,22 @@ public class MainScreenTest extends WeatherTestBase {
         assertEquals(Mlog.sCurrentWeather.getAqi() + " " + Mlog.sCurrentWeather.getTip_aqi(), text(R.id.pageone_quality));
         assertTrue(text(R.id.pageone_w_hint).length() > 0);
 
-        // The same position again, with its chart loaded, asks for nothing; a new one does.
-        final int asked = SERVER.getRequestLog().size();
-        GLOBAL_DATA global = GLOBAL_DATA.getInstance(mActivity);
-        FragmentPOne home = (FragmentPOne) mActivity.getSupportFragmentManager().getFragments().get(0);
-        home.setLngLat(global.currLon, global.currLat, false);
-        home.setLngLat(121.47, 31.23, false);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SERVER.getRequestLog().subList(asked, SERVER.getRequestLog().size()).toString().contains("/nc/coor/121.47/");
-            }
-        });
-        finishRequests();
-        assertFalse(SERVER.getRequestLog().subList(asked, SERVER.getRequestLog().size()).toString()
-                .contains("/coor/" + global.currLon + "/"));
-
         final int before = SERVER.getRequestLog().size();
         mActivity.findViewById(R.id.pageone_heart).performClick();
         assertEquals(A01_FrontActivity.class.getName(), shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
 
-        // A pull on page 1 may start a refresh, which reloads the place.
+        // A pull on page 1 may start a refresh, which reloads the place: its weather, chart and rain.
+        GLOBAL_DATA global = GLOBAL_DATA.getInstance(mActivity);
+        final String place = "/coor/" + global.currLon + "/" + global.currLat + ".json";
         PtrFrameLayout ptr = (PtrFrameLayout) mActivity.findViewById(R.id.main_ptr);
         assertTrue(mActivity.checkCanDoRefresh(ptr, null, null));
         mActivity.onRefreshBegin(ptr);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SERVER.getRequestLog().subList(before, SERVER.getRequestLog().size()).toString()
-                        .contains("/api/weather/v2/ob/coor/");
+                String asked = SERVER.getRequestLog().subList(before, SERVER.getRequestLog().size()).toString();
+                return asked.contains("/api/weather/v2/ob" + place) && asked.contains("/api/weather/v2/fc/24h" + place)
+                        && asked.contains("/api/weather/v2/nc" + place);
             }
         });
     }

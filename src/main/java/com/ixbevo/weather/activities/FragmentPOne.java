@@ -101,9 +101,10 @@ public class FragmentPOne extends Fragment implements android.view.View.OnClickL
 		Log.v(TAG,"setLngLat");
 		}
 		// Refreshes when the coordinates differ from the last request, when no 24-hour summary has
-		// loaded yet, or when the last summary was empty. A repeat call with the same coordinates
-		// therefore refetches only to retry a missing or empty result.
-		if(!(lon==mLng&&lat==mLat)||mSum==null ||mSum.size()==0){
+		// loaded yet, or when the last summary was non-empty. A repeat call with the same
+		// coordinates, as the pull to refresh makes, therefore reloads after a load that filled
+		// mSum; only an empty result suppresses the reload.
+		if(!(lon==mLng&&lat==mLat)||mSum==null ||mSum.size()!=0){
             if(mPageOneView!= null)
 		    mPageOneView.clear();
 			// Clearing the area id lets a later setAreaid call with the old id pass its equality
