@@ -498,12 +498,7 @@ public class HourStatusView extends View {
         mPaint.setStrokeWidth(1);
         mPaint.setTextSize(timeTextSize);
         //画坐标轴
-        float endX;
-        if(endH==maxHour){
-            endX = maxHour * hourWidth + mStartX + w/2;
-        }else {
-            endX = endH * hourWidth + mStartX + w/2;
-        }
+        float endX = endH * hourWidth + mStartX + w/2;
         canvas.drawLine(firstX, y, endX, y, mPaint);
 
         //画刻度线
